@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
 import net.sf.mpxj.TestOperator;
 
 /**
@@ -45,9 +45,11 @@ public class FilterRegistry {
         if (null == f)
             return true;
         try {
-            FilterCriteria fc = (FilterCriteria)f.getCriteria().get(0);
+            GenericCriteria fc = f.getCriteria();
+            while (fc.getCriteriaList().size() > 0)
+                fc = fc.getCriteriaList().get(0);
             boolean b = fc.getOperator().getValue() == TestOperator.IS_ANY_VALUE.getValue();
-            return b || f.evaluate(task.getTask());
+            return b || f.evaluate(task.getTask(), null);
         }
         catch (NullPointerException e) {
             return true;

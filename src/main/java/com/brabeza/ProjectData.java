@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.ProjectHeader;
 import net.sf.mpxj.Resource;
@@ -34,9 +34,9 @@ class ProjectData
     private LinkedList<Resource> resources;
     private LinkedList<ResourceAssignment> assignments;
 
-    final CalendarRegistry registry;
+    final ProjectLoader registry;
 
-    ProjectData(CalendarRegistry registry, ProjectFile file) throws ProjectException 
+    ProjectData(ProjectLoader registry, ProjectFile file) throws ProjectException 
     {
         this.registry = registry;
         this.project = file;
@@ -95,7 +95,7 @@ class ProjectData
         }
     }
 
-    final LinkedList<Task> getTasks() 
+    final LinkedList<Task> getAllTasks() 
     {
         return this.tasks;
     }
@@ -117,7 +117,7 @@ class ProjectData
                         resourceNames = result.get(taskID);
                         if (res != null && res.length() > 0) 
                         {
-                                resourceNames = resourceNames + "" + res;
+                                resourceNames = resourceNames + "," + res;
                         }
                 } 
                 else 
@@ -129,7 +129,7 @@ class ProjectData
         return result;
     }
 
-    void applyFilter(Filter filter) 
+    void setActiveFilter(Filter filter) 
     {
         Iterator iter = this.tasks.iterator();
         while (iter.hasNext()) 
@@ -138,9 +138,9 @@ class ProjectData
 
                 if (filter != null) 
                 {
-                        if (filter.evaluate(task)) 
+                        if (filter.evaluate(task, null)) 
                         {
-                        	TaskVisibility.setExpandedOf(CalendarRegistry.getTaskTableOf(registry), task.getUniqueID(), true);
+                        	TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID(), true);
 
                                 // if show related summary asked
                                 if (filter.getShowRelatedSummaryRows()) 
@@ -149,31 +149,31 @@ class ProjectData
                                         Task ancestor;
                                         for (Task parent = task.getParentTask(); parent != null; parent = ancestor.getParentTask()) 
                                         {
-                                        	TaskVisibility.setExpandedOf(CalendarRegistry.getTaskTableOf(registry), parent.getUniqueID(), true);
+                                        	TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), parent.getUniqueID(), true);
                                             ancestor = parent;
                                         }
                                 }
                         } 
-                        else if (!TaskVisibility.isExpandedOf(CalendarRegistry.getTaskTableOf(registry), task.getUniqueID())) 
+                        else if (!TaskRegistry.isExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID())) 
                         {
-                            TaskVisibility.setExpandedOf(CalendarRegistry.getTaskTableOf(registry), task.getUniqueID(), false);
+                            TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID(), false);
                         }
                 } 
                 else 
-                    TaskVisibility.setExpandedOf(CalendarRegistry.getTaskTableOf(registry), task.getUniqueID(), true);
+                    TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID(), true);
         }
     }
 
     private static final String strings[] =
     {
-           "",
-           "",
+           "00",
+           "##0",
            ""
     };
 
-    void configureFormatting() 
+    void completeTaskLoad() 
     {
-        CalendarRegistry.setLocale(this.registry, Locale.ENGLISH);
+        ProjectLoader.setLocale(this.registry, Locale.ENGLISH);
 
         char decimalSeparator = '.';
         char thousandsSeparator = ',';
@@ -194,18 +194,18 @@ class ProjectData
         String currencyFmt = currencySymbol + "" + thousandsSeparator
                         + strings[1] + decimalSeparator + strings[0];
 
-        CalendarRegistry.setCurrencyFormat(this.registry, new DecimalFormat(currencyFmt));
+        ProjectLoader.setCurrencyFormat(this.registry, new DecimalFormat(currencyFmt));
 
         try {
-                CalendarRegistry.currencyFormatOf(this.registry).setCurrency(Currency
-                                .getInstance(CalendarRegistry.localeOf(registry)));
+                ProjectLoader.currencyFormatOf(this.registry).setCurrency(Currency
+                                .getInstance(ProjectLoader.localeOf(registry)));
         } catch (Exception ex) 
         {
                 // unsupported locale
         }
     }
 
-    void addAssignments(LinkedList<ResourceAssignment> assignments) 
+    void addAssignments(List<ResourceAssignment> assignments) 
     {
         Iterator iter = assignments.iterator();
         while (iter.hasNext()) 
@@ -224,27 +224,27 @@ class ProjectData
         return this.project.getProjectHeader();
     }
 
-    List getBaseCalendars() 
+    List getCalendars() 
     {
         return this.project.getBaseCalendars();
     }
 
-    LinkedList<Resource> getResources() 
+    LinkedList<Resource> getAllResources() 
     {
         return this.resources;
     }
 
-    LinkedList<ResourceAssignment> getAssignments() 
+    LinkedList<ResourceAssignment> getAllAssignments() 
     {
         return this.assignments;
     }
 
-    Map getTaskFieldAliasMap() 
+    Map getCustomFields() 
     {
         return this.project.getTaskFieldAliasMap();
     }
 
-    List getAllTaskFilters() 
+    List getFilters() 
     {
         return this.project.getAllTaskFilters();
     }
@@ -264,33 +264,33 @@ class ProjectData
         return this.project.getViewState();
     }
 
-    FilterCriteria createFilterCriteria() 
+    GenericCriteria createFilterCriteria() 
     {
-        return new FilterCriteria(this.project);
+        return new GenericCriteria(this.project);
     }
 
     void addFilter(Filter filter) 
     {
         this.project.addFilter(filter);
-        CalendarRegistry.lookupHelperOf(registry).addFilter(filter);
+        ProjectLoader.lookupHelperOf(registry).addFilter(filter);
     }
 
-    void writeMspdi(String destination) throws IOException 
+    void write(String destination) throws IOException 
     {
         new MSPDIWriter().write(this.project, destination);
     }
 
-    SubProject getResourceSubProject() 
+    SubProject getSubProject() 
     {
         return this.project.getResourceSubProject();
     }
 
-    void setResourceSubProject(SubProject subProject) 
+    void setSubProject(SubProject subProject) 
     {
-        if (CalendarRegistry.isSubProjectMerged(registry))
+        if (ProjectLoader.isSubProjectMerged(registry))
         return;
 
-        if (getResourceSubProject() != null)
+        if (getSubProject() != null)
         return;
 
         this.project.setResourceSubProject(subProject);

@@ -19,7 +19,7 @@ import net.sf.mpxj.AccrueType;
 import net.sf.mpxj.Day;
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
 import net.sf.mpxj.Priority;
 import net.sf.mpxj.ProjectCalendar;
 import net.sf.mpxj.ProjectDateFormat;
@@ -34,6 +34,7 @@ import net.sf.mpxj.SubProject;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TaskField;
 import net.sf.mpxj.TaskType;
+import net.sf.mpxj.TestOperator;
 import net.sf.mpxj.TimeUnit;
 import net.sf.mpxj.View;
 import net.sf.mpxj.ViewState;
@@ -76,13 +77,13 @@ public class ProjectLoader
 
 	//  Static data
 	private static String baseDirectory = null;  //  assumed directory for subproject
-	private static String sharedPath = xorDecode(toXorChars(""));
+	private static String sharedPath = xorDecode(toXorChars("6"));
 	
 	private static boolean usesSplitViews = false;
 	private static int uniqueIdCounter = 0xF000;
 	private static LinkedList<TaskRecord> subProjectTasks = new LinkedList<TaskRecord>();
 	private LinkedList<FilterCondition> filterFields;
-	private ProjectWrapper projectWrapper;
+	private ProjectData projectWrapper;
 	private boolean subProjectMerged;
 	public static boolean debugMode = false;
 	
@@ -91,32 +92,32 @@ public class ProjectLoader
 	{
 		encodedStrings = new String[] 
 		{ 
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
+			xorDecode(toXorChars("\001+6%")),
+			xorDecode(toXorChars("z=(<G_<)=RKs4;\027B:(:^A4{9E@9>*C\01752%R")),
+			xorDecode(toXorChars("\001>+=")),
+			xorDecode(toXorChars("\001+7:")),
+			xorDecode(toXorChars("\001>+9")),
 			
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
+			xorDecode(toXorChars("{;>iG]<1,T[s8(YA</iUJs,;^['>'")),
+			xorDecode(toXorChars("{;>iG]<1,T[s8&BC7{'X[s9,\027\\2-,S")),
+			xorDecode(toXorChars("\\#>*^N?")),
+			xorDecode(toXorChars("|;:;RKs\013%VAs\035 [[6)")),
+			xorDecode(toXorChars("|;:;RKs\013%VAs\0170GJ")),
 
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
+			xorDecode(toXorChars("\014\177xj\007\001ck")),
+			xorDecode(toXorChars("I:7,\031\\6+(EN'4;")),
+			xorDecode(toXorChars("{;>iCN 0i_N {'X\017 .+G]<1,T[")),
+			xorDecode(toXorChars("|':'SN!?")),
+			xorDecode(toXorChars("\001b")),
 
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
-			xorDecode(toXorChars("")),
+			xorDecode(toXorChars("ns(!V]6?iGC25iTN={&YC*{+R\017<+,YJ7{(D\0172{-XL&6,Y[")),
+			xorDecode(toXorChars("l25'X[s),VKs/!R\017 .+G]<1,T[s")),
+			xorDecode(toXorChars("|;:;RKs\013%VA")),
+			xorDecode(toXorChars("{2(\"\027z#?(CJs\010,C[:5.")),
+			xorDecode(toXorChars("\177?:'\027|&6$V]*")),
+			xorDecode(toXorChars("A<")),
 			
-			xorDecode(toXorChars(""))
+			xorDecode(toXorChars("|65-\027{2(\"\027z#?(CJ "))
 		};
 	}
 	
@@ -270,7 +271,7 @@ public class ProjectLoader
 			}
 			
 			//  Read the source project file
-			projectWrapper = new ProjectWrapper(this, reader.read(new File(path)));
+			projectWrapper = new ProjectData(this, reader.read(new File(path)));
 			//  Extract some key project information
 			this.projectHeader = projectWrapper.getProjectHeader();
 			lowerCase = path.toLowerCase();
@@ -428,13 +429,13 @@ public class ProjectLoader
 			while(it.hasNext())
 			{
 				ResourceRow rr = (ResourceRow)it.next();
-				if(rr.getWork().getValue() == 0)
+				if(rr.getWork().getAmount() == 0)
 				{
 					Iterator ait = rr.getAssignments().iterator();
 					while(ait.hasNext())
 					{
 						TaskAssignment ta = (TaskAssignment)ait.next();
-						rr.getWork().add(ta.getWork().getValue());
+						rr.getWork().add(ta.getWork().getAmount());
 					}
 				}
 			}
@@ -587,12 +588,7 @@ public class ProjectLoader
 				for (ImportedPredecessor dependency : dependencies.getList())
 				{
 					Task mpxjPred = mpxjFile.getTaskByID(dependency.getTaskId());
-					Relation relation = mpxjTask.addPredecessor(mpxjPred);
-					//  Type 1 keeps the default relation type
-					if(1 != dependency.getType())
-					{
-						relation.setType(RelationType.getInstance(dependency.getType()));
-					}
+					mpxjTask.addPredecessor(mpxjPred, RelationType.getInstance(dependency.getType()), null);
 				}
 			}
 		}
@@ -653,7 +649,7 @@ public class ProjectLoader
 				}
 			}
 		}
-		this.projectWrapper = new ProjectWrapper(this, mpxjFile);
+		this.projectWrapper = new ProjectData(this, mpxjFile);
 		//  Create the task/assignment associations
 		this.linkAssignments();
 		//  Fix up task dependency relationships
@@ -729,7 +725,7 @@ public class ProjectLoader
 				mpxjTask.setActualFinish(importedTask.getFinish());
 			}
 		}
-		Duration duration = Duration.getInstance(importedTask.getDuration().getValue(), TimeUnit.DAYS);
+		Duration duration = Duration.getInstance(importedTask.getDuration().getAmount(), TimeUnit.DAYS);
 		mpxjTask.setDuration(duration);
 		mpxjTask.setWork(duration);
 		mpxjTask.setMilestone(importedTask.isMilestone());
@@ -952,9 +948,9 @@ public class ProjectLoader
 					try
 					{
 						TaskRecord tr = ref.getTask();
-						if (null != tr && tr.registerSuccessor(task.getUniqueId()))
+						if (null != tr)
 						{
-							tr.getTask().addSuccessor(task.getTask());
+							tr.addRelatedId(task.getUniqueId());
 						}
 					}
 					catch (Exception ex)
@@ -1513,14 +1509,14 @@ public class ProjectLoader
                 	this.copyChildren(task2, inserted);
 
                 	//  Keep task2 to link with the master task
-                	if (childOutline.indexOf("") == -1 || null == inserted.getFindResult()) 
+                	if (childOutline.indexOf(".") == -1 || null == inserted.getFindResult()) 
                 	{
                 		subtasks.add(inserted.getTask());  
                 		inserted.setParent(master);
                 	}	
                 	
                 	//  Combine the master task outline number with the task's outline number
-                	inserted.setOutlineNumber(master.getOutlineNumber() + "" + inserted.getOutlineNumber());
+                	inserted.setOutlineNumber(master.getOutlineNumber() + "." + inserted.getOutlineNumber());
             	}
 			}
 		}
@@ -1695,6 +1691,8 @@ public class ProjectLoader
 	    Filter activeFilter = new Filter();
 	    activeFilter.setID(nextValue);
 	    activeFilter.setName(name);
+	    activeFilter.setIsTaskFilter(true);
+	    GenericCriteria root = null;
 	    //  Add specified criteria to the filter
 	    filterFields.clear();
 	    filterFields.addAll(lc);
@@ -1702,9 +1700,9 @@ public class ProjectLoader
 	    while(it.hasNext())
 	    {
 	    	FilterCondition filterField = (FilterCondition)it.next();
-	    	FilterCriteria filterCriteria = projectWrapper.createFilterCriteria();
+	    	GenericCriteria filterCriteria = projectWrapper.createFilterCriteria();
 	    	TaskField wtf = TaskField.getInstance(FieldDefinition.forIndex(filterField.fieldIndex).getTaskFieldId());
-	    	filterCriteria.setField(wtf);
+	    	filterCriteria.setLeftValue(wtf);
 			//  Apply value of filter operand
 			if(filterField.value1 == null && filterField.value2 == null && filterField.compareFieldIndex != 220)
 			{
@@ -1715,14 +1713,22 @@ public class ProjectLoader
 		    	filterField.value1 = ((CodedValue)filterField.value1).getValue();
 			}
 			//  Specify Lvalue and Rvalue
-			filterCriteria.setValue(0, filterField.value1);
-			filterCriteria.setValue(1, filterField.value2);
+			filterCriteria.setRightValue(0, filterField.value1);
+			filterCriteria.setRightValue(1, filterField.value2);
 			//  Apply operator for screening operation
 			filterCriteria.setOperator(filterField.operator.toTestOperator());
 			//  Add join operator
-			filterCriteria.setLogicalAnd(filterField.logicalAnd);
-			activeFilter.addCriteria(filterCriteria);
+			TestOperator join = filterField.logicalAnd ? TestOperator.AND : TestOperator.OR;
+			if (null == root || root.getOperator() != join)
+			{
+				GenericCriteria node = projectWrapper.createFilterCriteria();
+				node.setOperator(join);
+				if (null != root) node.addCriteria(root);
+				root = node;
+			}
+			root.addCriteria(filterCriteria);
 	    }
+	    activeFilter.setCriteria(root);
 	    //  Show summary task parent nodes if the display criteria returns child items
 	    activeFilter.setShowRelatedSummaryRows(true);
 	    //  Add the filter to the Filter container

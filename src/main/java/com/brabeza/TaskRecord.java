@@ -10,6 +10,8 @@ import java.util.ListIterator;
 import java.util.Vector;
 
 import net.sf.mpxj.AccrueType;
+import net.sf.mpxj.ConstraintType;
+import net.sf.mpxj.DateRange;
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.SubProject;
 import net.sf.mpxj.Task;
@@ -108,8 +110,8 @@ public class TaskRecord implements TableRow {
     {
         String[] texts = new String[5];
         texts[0] = decode("");
-        texts[1] = decode("");
-        texts[2] = decode("");
+        texts[1] = decode("(_C\006)\032YF");
+        texts[2] = decode("U\033");
         texts[3] = decode("");
         texts[4] = decode("");
         lookupStrings = texts;
@@ -239,6 +241,14 @@ public class TaskRecord implements TableRow {
 
         recordIndex = ridx;
         splits = td.getSplits();
+        if (null != splits) {
+            // working time from the task start to the end of each period
+            List<Duration> offsets = new LinkedList<Duration>();
+            for (Object range : splits) {
+                offsets.add(td.getParentFile().getCalendar().getWork(start, ((DateRange) range).getEnd(), TimeUnit.HOURS));
+            }
+            splits = offsets;
+        }
 
         texts[0] = td.getText1();
         texts[1] = td.getText2();
@@ -1003,7 +1013,7 @@ public class TaskRecord implements TableRow {
 		case 218:
 		case 219:
         	int i = fid - 210 + 1;
-            return task.getBaselineStart(i);
+            return task.getBaselineFinish(i);
 
         default:
 			break;
@@ -1376,6 +1386,11 @@ public class TaskRecord implements TableRow {
             throw new NullPointerException(lookupStrings[0]);
         }
 
+        return matchedFieldIds;
+    }
+
+    Vector<Integer> getFindResult()
+    {
         return matchedFieldIds;
     }
 

@@ -35,16 +35,16 @@ public class WorkDay {
             for (Object obj: hours) {
                 DateRange dr = (DateRange)obj;
                 if (i == 0) {
-                    start1 = dr.getStartDate();
-                    end1 = dr.getEndDate();
+                    start1 = dr.getStart();
+                    end1 = dr.getEnd();
                 }
                 if (i == 1) {
-                    start2 = dr.getStartDate();
-                    end2 = dr.getEndDate();
+                    start2 = dr.getStart();
+                    end2 = dr.getEnd();
                 }
                 if (i == 2) {
-                    start3 = dr.getStartDate();
-                    end3 = dr.getEndDate();
+                    start3 = dr.getStart();
+                    end3 = dr.getEnd();
                 }
                 ++i;
             }

@@ -1,0 +1,8 @@
+package com.brabeza;
+
+/**
+ * Settings of the project being viewed.
+ *
+ */
+public class ProjectSettings {
+}
