@@ -10,7 +10,7 @@ public class NotesHolder {
     private final String notes;
 
     /**
-     * @param notes the notes in RTF, or null
+     * @param notes the notes in RTF (from .mpp files) or plain text, or null
      */
     public NotesHolder(String notes) {
         this.notes = notes;
@@ -22,6 +22,8 @@ public class NotesHolder {
     public String getText() {
         if (null == notes)
             return "";
+        if (!notes.startsWith("{\\rtf"))
+            return notes;
         return new RTFUtility().strip(notes);
     }
 }

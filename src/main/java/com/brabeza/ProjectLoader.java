@@ -531,7 +531,14 @@ public class ProjectLoader
 		
 		//  Set some project default values
 		this.currencyFormat = new DecimalFormat(encodedStrings[10]);
-		this.currencyFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
+		try
+		{
+			this.currencyFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
+		}
+		catch (IllegalArgumentException ex)
+		{
+			//  unsupported locale: a locale without a country has no currency
+		}
 
 		//  Create base calendar
 		ProjectCalendar calendar = mpxjFile.addBaseCalendar();
