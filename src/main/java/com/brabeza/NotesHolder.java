@@ -7,23 +7,24 @@ import net.sf.mpxj.utility.RTFUtility;
  *
  */
 public class NotesHolder {
-    private final String notes;
+    private final String text;
 
     /**
      * @param notes the notes in RTF (from .mpp files) or plain text, or null
      */
     public NotesHolder(String notes) {
-        this.notes = notes;
+        if (null == notes)
+            text = "";
+        else if (!notes.startsWith("{\\rtf"))
+            text = notes;
+        else
+            text = new RTFUtility().strip(notes);
     }
 
     /**
      * @return the notes as plain text, "" when there are none
      */
     public String getText() {
-        if (null == notes)
-            return "";
-        if (!notes.startsWith("{\\rtf"))
-            return notes;
-        return new RTFUtility().strip(notes);
+        return text;
     }
 }
