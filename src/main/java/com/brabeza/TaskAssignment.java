@@ -48,4 +48,14 @@ public class TaskAssignment {
         Number cost = assignment.getCost();
         return (null == cost) ? 0 : cost.doubleValue();
     }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof TaskAssignment && ((TaskAssignment) obj).assignment == assignment;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(assignment);
+    }
 }

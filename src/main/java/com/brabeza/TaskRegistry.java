@@ -40,7 +40,9 @@ class TaskRegistry {
 
     void insertTasksAfter(TaskRecord tr, LinkedList<TaskRecord> list) {
         if (tr != null) {
-            int idx = tasks.indexOf(tr) + 1;
+            int idx = 0;
+            while (tasks.get(idx++) != tr)
+                ;
             tasks.addAll(idx, list);
             for (TaskRecord item: list) {
                 tasksById.put(item.getUniqueId(), item);

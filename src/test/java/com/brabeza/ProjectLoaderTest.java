@@ -108,6 +108,10 @@ public class ProjectLoaderTest {
         assertSame(top, child.getParent());
         assertEquals("2.1.2", child.getOutlineNumber());
         assertEquals(names(master.getChildren()).toString(), "[Subproject Task A]");
+
+        project.mergeSubProject(task(project, "SubprojectB-9"), DATA + "SubprojectB-9.mpp");
+        order = names(project.getTasks());
+        assertEquals(order.indexOf("SubprojectB-9") + 1, order.indexOf("Subproject Task B"));
     }
 
     @Test
@@ -117,6 +121,8 @@ public class ProjectLoaderTest {
         assertEquals(project.getTasks().size(), merged.getTasks().size());
         assertEquals(2, project.getResources().size());
         assertEquals(4, project.getAssignments().size());
+        assertEquals(2, task(project, "Second Task").getAssignments().size());
+        assertEquals(2, project.getResources().getFirst().getAssignments().size());
         assertFalse(project.hasSubProject());
 
         ProjectLoader parent = new ProjectLoader().readProject(DATA + "mpp9subproject.mpp", false);
