@@ -7,8 +7,8 @@ import java.util.LinkedList;
  *
  */
 public enum FilterPreset {
-    COMPLETED_TASKS("Completed Tasks", 5, FilterCondition.Operator.EQUALS, Integer.valueOf(100)),
-    INCOMPLETE_TASKS("Incomplete Tasks", 5, FilterCondition.Operator.IS_LESS_THAN, Integer.valueOf(100)),
+    COMPLETED_TASKS("Completed Tasks", 5, FilterCondition.Operator.EQUALS, Double.valueOf(100)),
+    INCOMPLETE_TASKS("Incomplete Tasks", 5, FilterCondition.Operator.IS_LESS_THAN, Double.valueOf(100)),
     CRITICAL("Critical", 189, FilterCondition.Operator.EQUALS, Boolean.TRUE),
     MILESTONES("Milestones", 11, FilterCondition.Operator.EQUALS, Boolean.TRUE),
     SUMMARY_TASKS("Summary Tasks", 7, FilterCondition.Operator.EQUALS, Boolean.TRUE);

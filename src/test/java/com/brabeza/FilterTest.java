@@ -86,7 +86,7 @@ public class FilterTest {
         properties.put("Send Task Updates", "No");
         dsi.setCustomProperties(properties);
         dsi.write(fs.getRoot(), DocumentSummaryInformation.DEFAULT_STREAM_NAME);
-        File file = temp.newFile(source);
+        File file = new File(temp.newFolder(), source);
         FileOutputStream out = new FileOutputStream(file);
         fs.writeFilesystem(out);
         out.close();
@@ -108,6 +108,9 @@ public class FilterTest {
         assertEquals(Arrays.asList("Task 1"), ProjectLoaderTest.names(plan.getTasks()));
         assertEquals("Weekly", plan.getTaskUpdateSetting());
         assertTrue(plan.isTaskUpdateOff());
+        assertEquals(Arrays.asList("", "Task 1", "Task 2", "Task 3", "Task 4", "Task 5", "Task 6", "Task 7"),
+                ProjectLoaderTest.names(new ProjectLoader().readProject(
+                        sharedPlan("mpp9filter.mpp", "Incomplete Tasks", "Normal"), true).getTasks()));
 
         ProjectLoader preset = new ProjectLoader().readProject(sharedPlan("sample.mpp", "Milestones", "Special"), true);
         assertEquals(Arrays.asList("sample", "First Task", "Third task"), ProjectLoaderTest.names(preset.getTasks()));
