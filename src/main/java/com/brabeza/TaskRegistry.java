@@ -2,6 +2,7 @@ package com.brabeza;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.ListIterator;
 
 import net.sf.mpxj.Task;
 
@@ -40,10 +41,10 @@ class TaskRegistry {
 
     void insertTasksAfter(TaskRecord tr, LinkedList<TaskRecord> list) {
         if (tr != null) {
-            int idx = 0;
-            while (tasks.get(idx++) != tr)
+            ListIterator<TaskRecord> it = tasks.listIterator();
+            while (it.next() != tr)
                 ;
-            tasks.addAll(idx, list);
+            tasks.addAll(it.nextIndex(), list);
             for (TaskRecord item: list) {
                 tasksById.put(item.getUniqueId(), item);
                 tasksByTask.put(item.getTask(), item);
