@@ -16,8 +16,9 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * A project read from an .xls spreadsheet: the first sheet, a header row, then one row a task.
- * <br>Columns are found by their MS Project header: ID, Name, Duration (days), Start, Finish,
+ * <br>Columns are found by their MS Project header: ID, Name, Duration, Start, Finish,
  * % Complete, Outline Level, WBS, Predecessors, Resource Names, Milestone, Critical, Notes, Text1 to Text30.
+ * <br>A duration is a number of days.
  *
  */
 public class ImportedProject {
@@ -84,6 +85,7 @@ public class ImportedProject {
             if (null != predecessors) {
                 task.predecessors = new ImportedPredecessors();
                 for (String p : predecessors.split(",")) {
+                    p = p.split("[+-]")[0];    // the link without its lag, as in 3FS+2 days
                     String type = p.replaceAll("[0-9\\s]", "").toUpperCase();
                     int typeValue = type.length() == 0 ? 1 : RELATION_TYPES.indexOf(type);
                     task.predecessors.getList().add(new ImportedPredecessor(Integer.valueOf(p.replaceAll("\\D", "")), typeValue));

@@ -1673,7 +1673,7 @@ public class TaskRecord implements TableRow {
 
 
     /**
-     * Task instances comparison by task ID object
+     * Task instances comparison by task ID
      *
      * @param obj Another object instance (TaskRecord)
      * @return Boolean is same for both objects
@@ -1683,13 +1683,18 @@ public class TaskRecord implements TableRow {
         if (obj instanceof TaskRecord) {
             TaskRecord ta = (TaskRecord) obj;
 
-            if (ta.taskId == taskId) {
+            if (null == taskId ? null == ta.taskId : taskId.equals(ta.taskId)) {
                 return true;
             }
         }
 
         return false;
 	}
+
+    @Override
+    public int hashCode() {
+        return (null == taskId) ? 0 : taskId.hashCode();
+    }
 
 
     /**

@@ -29,7 +29,7 @@ public class SpreadsheetTest {
             {1.0, "Build", 3.0, 5, 7, 50.0, 1.0, "", "", "No", "", ""},
             {2.0, "Design", 1.0, 5, 5, 100.0, 2.0, "", "Ann", "No", "Agreed", "D-1"},
             {3.0, "Code", 2.0, 6, 7, 25.0, 2.0, 2.0, "Ann, Bob", "No", "", ""},
-            {4.0, "Release", 0.0, 7, 7, 0.0, 1.0, "3FF", "", "Yes", "", ""},
+            {200.0, "Release", 0.0, 7, 7, 0.0, 1.0, "3FF+1 day", "", "Yes", "", ""},
         };
         for (int r = 0; r < rows.length; r++) {
             HSSFRow row = sheet.createRow(r);
@@ -67,6 +67,7 @@ public class SpreadsheetTest {
         assertEquals("Design", ((PredecessorList) code.getField(9)).getReferences().getFirst().getTask().getName());
         TaskRecord release = ProjectLoaderTest.task(project, "Release");
         assertEquals(RelationType.FINISH_FINISH, release.getTask().getPredecessors().get(0).getType());
+        assertEquals("Code", release.getTask().getPredecessors().get(0).getTargetTask().getName());
         assertEquals(Boolean.TRUE, release.getField(11));
         TaskRecord design = ProjectLoaderTest.task(project, "Design");
         assertEquals("Agreed", design.getNotes().getText());
@@ -79,5 +80,7 @@ public class SpreadsheetTest {
         assertEquals(2, code.getAssignments().size());
         assertEquals("Ann,Bob", code.getField(6));
         assertEquals(3, project.getAssignments().size());
+        // read again, task 200 is the same task
+        assertEquals(release, ProjectLoaderTest.task(new ProjectLoader().readProject("target/sample.xls", true), "Release"));
     }
 }
