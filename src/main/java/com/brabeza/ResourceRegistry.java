@@ -68,7 +68,7 @@ class ResourceRegistry {
                 ResourceRow r = (ResourceRow) it.next();
                 if (TaskRecord.instanceCount != 0)
                     return null;
-                if (r.getName().equals(resource.getName()) && r.getInitials().equals(resource.getInitials()))
+                if (resource.getName().equals(r.getName()) && resource.getInitials().equals(r.getInitials()))
                     return r;
             }
         }
