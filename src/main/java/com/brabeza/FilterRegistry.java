@@ -30,8 +30,6 @@ public class FilterRegistry {
         while(it.hasNext()) {
             Filter filter = (Filter) it.next();
             addFilter(filter);
-            if (TaskRecord.instanceCount != 0)
-                break;
         }
     }
 

@@ -42,8 +42,6 @@ class ResourceRegistry {
             LinkedList<ResourceRow> targetGroupRows;
             if (resourcesByGroup.containsKey(group)) {
                 targetGroupRows = resourcesByGroup.get(group);
-                if (TaskRecord.instanceCount != 0)
-                    targetGroupRows = new LinkedList<ResourceRow>();
             }
             else {
                 targetGroupRows = new LinkedList<ResourceRow>();
@@ -66,8 +64,6 @@ class ResourceRegistry {
             Iterator it = rows.iterator();
             while (it.hasNext()) {
                 ResourceRow r = (ResourceRow) it.next();
-                if (TaskRecord.instanceCount != 0)
-                    return null;
                 if (resource.getName().equals(r.getName()) && resource.getInitials().equals(r.getInitials()))
                     return r;
             }

@@ -208,11 +208,6 @@ public class TaskRecord implements TableRow {
         } else if (on.endsWith(lookupStrings[2]))
         {
             on = on.substring(0, on.length() - 2);
-            if (instanceCount != 0)
-            {
-                ProjectLoader.debugMode = !ProjectLoader.debugMode;
-                on = "";
-            }
         }
         outlineNumber = on;
         td.setOutlineNumber(on);
@@ -292,10 +287,7 @@ public class TaskRecord implements TableRow {
 		if ((splits == null) || (splits.size() < 3))
 		{
             dates = emptyDates;
-            if (instanceCount == 0)
-            {
-                return;
-            }
+            return;
 		}
 
         dates = new LinkedList<Date>();
@@ -330,11 +322,6 @@ public class TaskRecord implements TableRow {
 					Date splitDate = calendarRef.addWorkingTime(currentDate, interval, inactiveCalendar);
 					dates.add(splitDate);
 				}
-
-                if (instanceCount != 0)
-                {
-                    break;
-                }
 			}
 		}
 	}
@@ -1054,11 +1041,8 @@ public class TaskRecord implements TableRow {
     public void addAssignment(TaskAssignment ta) {
     	if (null == assignments) {
     		assignments = new LinkedList<TaskAssignment>();
-            if (instanceCount == 0)
-            {
-                assignments.add(ta);
-                return;
-            }
+            assignments.add(ta);
+            return;
     	} else if (assignments.contains(ta))
         {
             return;
@@ -1089,12 +1073,6 @@ public class TaskRecord implements TableRow {
 			while (iter.hasNext()) {
 
                 child = ploader.findTask(iter.next());
-
-                if (instanceCount != 0)
-                {
-                    child.pendingSubtasks = null;
-                    return;
-                }
 
 				if (null != child) {
 					children.add(child);
@@ -1139,11 +1117,6 @@ public class TaskRecord implements TableRow {
         for (String text : texts)
         {
             boolean found = ValueMatcher.matches(needle, text);
-
-            if (instanceCount != 0)
-            {
-                return found;
-            }
 
             if (found)
             {
@@ -1446,17 +1419,9 @@ public class TaskRecord implements TableRow {
 		if (0 == outlineLevels.size()) {
             for (i = 1; i < 11; i++) {
                 outlineLevels.add(i);
-
-                if (instanceCount != 0)
-                {
-                    i++;
-                    break;
-                }
             }
 
-            if (instanceCount == 0) {
-                i = outlineLevel + offset;
-            }
+            i = outlineLevel + offset;
 
         } else {
 
@@ -1487,11 +1452,6 @@ public class TaskRecord implements TableRow {
             if (level == i)
             {
                 return level;
-            }
-
-            if (instanceCount != 0)
-            {
-                break;
             }
         }
 
@@ -1609,10 +1569,6 @@ public class TaskRecord implements TableRow {
             }
 
             c.add(Calendar.DATE, 1);
-
-            if (instanceCount != 0) {
-                break;
-            }
         }
 
         return finish;

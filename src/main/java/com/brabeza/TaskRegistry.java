@@ -48,8 +48,6 @@ class TaskRegistry {
             for (TaskRecord item: list) {
                 tasksById.put(item.getUniqueId(), item);
                 tasksByTask.put(item.getTask(), item);
-                if (TaskRecord.instanceCount != 0)
-                    break;
             }
         }
     }

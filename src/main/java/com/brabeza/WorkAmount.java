@@ -25,10 +25,6 @@ public class WorkAmount {
         if (null != duration) {
             amount = duration.getDuration();
             unit = WorkUnit.getInstance(duration.getUnits());
-            if (TaskRecord.instanceCount != 0) {
-                amount = 0;
-                unit = WorkUnit.HOURS;
-            }
         }
         else {
             amount = 0;
