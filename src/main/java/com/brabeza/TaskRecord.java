@@ -1041,8 +1041,6 @@ public class TaskRecord implements TableRow {
     public void addAssignment(TaskAssignment ta) {
     	if (null == assignments) {
     		assignments = new LinkedList<TaskAssignment>();
-            assignments.add(ta);
-            return;
     	} else if (assignments.contains(ta))
         {
             return;
@@ -1420,13 +1418,9 @@ public class TaskRecord implements TableRow {
             for (i = 1; i < 11; i++) {
                 outlineLevels.add(i);
             }
-
-            i = outlineLevel + offset;
-
-        } else {
-
-            i = outlineLevel + offset;
         }
+
+        i = outlineLevel + offset;
 
         // no such level yet
         Integer l = findOutlineLevel(i);
