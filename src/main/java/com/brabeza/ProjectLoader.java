@@ -482,29 +482,29 @@ public class ProjectLoader
 		if (null != children && children.size() > 0)
 		{
 			//  Process any children, storing information in task cost/profit fields
-			double ratio = 0;
+			double cost = 0;
 			Iterator it = children.iterator();
 			while(it.hasNext())
 			{
 				TaskRecord subTask = (TaskRecord)it.next();
 				this.rollUpCost(subTask);
-				ratio += ((Double)subTask.getField(27)).doubleValue();
+				cost += ((Double)subTask.getField(27)).doubleValue();
 			}
 			if (null != task.getAssignments())
 			{
 				it = task.getAssignments().iterator();
 				while(it.hasNext())
 				{
-					ratio += ((TaskAssignment)it.next()).getCost();
+					cost += ((TaskAssignment)it.next()).getCost();
 				}
 			}
-			task.setRatio(Double.valueOf(ratio));
+			task.setCost(Double.valueOf(cost));
 		}
 		else 
 		{
-			//  The finest level (i.e. minimal tasks) are assigned ratio values to 
-			//  provide bottom up aggregated object ratio values
-            task.setRatio(Double.valueOf(task.getTask().getCost().doubleValue()));
+			//  The finest level (i.e. minimal tasks) are assigned cost values to 
+			//  provide bottom up aggregated object cost values
+            task.setCost(Double.valueOf(task.getTask().getCost().doubleValue()));
         }		
 	}
 	

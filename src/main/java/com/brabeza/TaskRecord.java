@@ -33,7 +33,7 @@ public class TaskRecord implements TableRow {
     private LinkedList<TaskRecord> children = null;
     private ConstraintType constraintType = null;
 	private boolean critical = false;
-	private Double ratio = null;
+	private Double cost = null;
 	private WorkAmount duration = null;
     private WorkAmount duration1 = null;
     private WorkAmount duration2 = null;
@@ -47,7 +47,7 @@ public class TaskRecord implements TableRow {
     private WorkAmount duration10 = null;
     private Date finish = null;	
 	private int recordIndex = 0;
-	private CostAccrual calendar = null;
+	private CostAccrual fixedCostAccrual = null;
 	private Integer taskId = null;
 	private WorkAmount levelingDelay = null;
 	private String name = null;
@@ -190,12 +190,12 @@ public class TaskRecord implements TableRow {
         duration9 = new WorkAmount(td.getDuration9(), pl);
         duration10 = new WorkAmount(td.getDuration10(), pl);
         finish = td.getFinish();
-        AccrueType f = td.getFixedCostAccrual();
-        int calIndex = CostAccrual.PRORATED.getValue();    // default
-        if (null != f) {
-            calIndex = f.getValue();
+        AccrueType accrueType = td.getFixedCostAccrual();
+        int accrualValue = CostAccrual.PRORATED.getValue();    // default
+        if (null != accrueType) {
+            accrualValue = accrueType.getValue();
         }
-        calendar = CostAccrual.fromValue(calIndex, pl.getLocale());
+        fixedCostAccrual = CostAccrual.fromValue(accrualValue, pl.getLocale());
         levelingDelay = new WorkAmount(td.getLevelingDelay(), pl);
         name = td.getName();
         commentary = new NotesHolder(td.getNotes());
@@ -315,11 +315,11 @@ public class TaskRecord implements TableRow {
 				WorkAmount interval = new WorkAmount(timespan, pl);
 				durations.add(interval);
 				index++;
-				boolean inactiveCalendar = (index % 2 == 0);
+				boolean nextWorkStart = (index % 2 == 0);
 
 				if (null != timespan) {
 					// every split point is computed from the task start
-					Date splitDate = calendarRef.addWorkingTime(currentDate, interval, inactiveCalendar);
+					Date splitDate = calendarRef.addWorkingTime(currentDate, interval, nextWorkStart);
 					dates.add(splitDate);
 				}
 			}
@@ -460,7 +460,7 @@ public class TaskRecord implements TableRow {
 			return task.getContact();
 
 		case 27:
-			return ratio;
+			return cost;
 
 		case 28:
 			return task.getCost1();
@@ -598,7 +598,7 @@ public class TaskRecord implements TableRow {
 			return task.getFixedCost();
 
 		case 73:
-			return calendar;
+			return fixedCostAccrual;
 
 		case 74:
 			return task.getFlag1() ? Boolean.TRUE: Boolean.FALSE;
@@ -1600,8 +1600,8 @@ public class TaskRecord implements TableRow {
 	}
 
 	
-	void setRatio(Double ratio1) {
-		ratio = ratio1;
+	void setCost(Double cost) {
+		this.cost = cost;
 	}
 	
 
@@ -1615,10 +1615,10 @@ public class TaskRecord implements TableRow {
 
     /**
      * Setter
-     * @param subProject1
+     * @param subProject
      */
-	void setSubProject(SubProject subProject1) {
-		subProject = subProject1;
+	void setSubProject(SubProject subProject) {
+		this.subProject = subProject;
 	}
 
 
