@@ -34,11 +34,11 @@ class ProjectData
     private LinkedList<Resource> resources;
     private LinkedList<ResourceAssignment> assignments;
 
-    final ProjectLoader registry;
+    final ProjectLoader loader;
 
-    ProjectData(ProjectLoader registry, ProjectFile file) throws ProjectException 
+    ProjectData(ProjectLoader loader, ProjectFile file) throws ProjectException 
     {
-        this.registry = registry;
+        this.loader = loader;
         this.project = file;
             
         HashMap map = buildResourceNameMap();
@@ -140,7 +140,7 @@ class ProjectData
                 {
                         if (filter.evaluate(task, null)) 
                         {
-                        	TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID(), true);
+                        	TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(loader), task.getUniqueID(), true);
 
                                 // if show related summary asked
                                 if (filter.getShowRelatedSummaryRows()) 
@@ -149,18 +149,18 @@ class ProjectData
                                         Task ancestor;
                                         for (Task parent = task.getParentTask(); parent != null; parent = ancestor.getParentTask()) 
                                         {
-                                        	TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), parent.getUniqueID(), true);
+                                        	TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(loader), parent.getUniqueID(), true);
                                             ancestor = parent;
                                         }
                                 }
                         } 
-                        else if (!TaskRegistry.isExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID())) 
+                        else if (!TaskRegistry.isExpandedOf(ProjectLoader.getTaskTableOf(loader), task.getUniqueID())) 
                         {
-                            TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID(), false);
+                            TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(loader), task.getUniqueID(), false);
                         }
                 } 
                 else 
-                    TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(registry), task.getUniqueID(), true);
+                    TaskRegistry.setExpandedOf(ProjectLoader.getTaskTableOf(loader), task.getUniqueID(), true);
         }
     }
 
@@ -173,7 +173,7 @@ class ProjectData
 
     void completeTaskLoad() 
     {
-        ProjectLoader.setLocale(this.registry, Locale.ENGLISH);
+        ProjectLoader.setLocale(this.loader, Locale.ENGLISH);
 
         char decimalSeparator = '.';
         char thousandsSeparator = ',';
@@ -194,11 +194,11 @@ class ProjectData
         String currencyFmt = currencySymbol + "" + thousandsSeparator
                         + strings[1] + decimalSeparator + strings[0];
 
-        ProjectLoader.setCurrencyFormat(this.registry, new DecimalFormat(currencyFmt));
+        ProjectLoader.setCurrencyFormat(this.loader, new DecimalFormat(currencyFmt));
 
         try {
-                ProjectLoader.currencyFormatOf(this.registry).setCurrency(Currency
-                                .getInstance(ProjectLoader.localeOf(registry)));
+                ProjectLoader.currencyFormatOf(this.loader).setCurrency(Currency
+                                .getInstance(ProjectLoader.localeOf(loader)));
         } catch (Exception ex) 
         {
                 // unsupported locale
@@ -272,7 +272,7 @@ class ProjectData
     void addFilter(Filter filter) 
     {
         this.project.addFilter(filter);
-        ProjectLoader.lookupHelperOf(registry).addFilter(filter);
+        ProjectLoader.filterTableOf(loader).addFilter(filter);
     }
 
     void write(String destination) throws IOException 
@@ -287,7 +287,7 @@ class ProjectData
 
     void setSubProject(SubProject subProject) 
     {
-        if (ProjectLoader.isSubProjectMerged(registry))
+        if (ProjectLoader.isSubProjectMerged(loader))
         return;
 
         if (getSubProject() != null)

@@ -55,7 +55,7 @@ public class ProjectLoader
 	//  Project data
 	private TaskRegistry taskTable;
 	private ResourceRegistry resourceTable;
-	private FilterRegistry lookupHelper;
+	private FilterRegistry filterTable;
 	private LinkedList<TaskAssignment> assignments;	   //   LinkedList of TaskAssignment
 	private LinkedList<WorkCalendar> calendars;		//    LinkedList of WorkCalendar
 	private NumberFormat currencyFormat = null;
@@ -141,7 +141,7 @@ public class ProjectLoader
 		
 		settings = new ProjectSettings();
 
-		lookupHelper = null;
+		filterTable = null;
 		views = new LinkedList<ViewConfig>();
 	}
 
@@ -213,7 +213,7 @@ public class ProjectLoader
 		//  Initialize containers for read operation
 		taskTable = new TaskRegistry(this);
 		resourceTable = new ResourceRegistry(this);
-		lookupHelper = new FilterRegistry(this);
+		filterTable = new FilterRegistry(this);
 		
 		//  Read a file based on the extension
 		String lowerCase = path.toLowerCase();
@@ -447,8 +447,8 @@ public class ProjectLoader
 			//  Load custom field definitions
 			FieldDefinition.load(projectWrapper.getCustomFields());
 
-			//  Load field lookup definitions
-			this.lookupHelper.addFilters(projectWrapper.getFilters());
+			//  Load filter definitions
+			this.filterTable.addFilters(projectWrapper.getFilters());
 			//  Load View Definitions 
 			this.loadViews();
 			//  Compute date string format based on the settings
@@ -746,8 +746,8 @@ public class ProjectLoader
 			value = importedTask.getCustomText(index);
 			if (null != value)
 			{
-				TaskField gtf = TaskField.getInstance(FieldDefinition.forIndex(150 + index).getTaskFieldId());
-				mpxjTask.set(gtf, value);
+				TaskField taskField = TaskField.getInstance(FieldDefinition.forIndex(150 + index).getTaskFieldId());
+				mpxjTask.set(taskField, value);
 			}
 		}
 	}			
@@ -762,8 +762,8 @@ public class ProjectLoader
 		{
 			HashMap<Object, Object> props = this.extractDocumentProperties(ph.getDocumentSummaryInformation());
 			String value = (String)props.get(encodedStrings[9]);
-			boolean calc = null != value && value.toLowerCase().equals(encodedStrings[7]);
-			if (calc)
+			boolean special = null != value && value.toLowerCase().equals(encodedStrings[7]);
+			if (special)
 			{
 				this.isSpecialPlan = true;
 				for (FieldDefinition field : FieldDefinition.getAll())
@@ -892,17 +892,17 @@ public class ProjectLoader
 	 */
 	private String truncateOutline(String outline, Integer level)
 	{
-		int proj = 0;
+		int depth = 0;
 		for(int index = 0; index < outline.length(); index++)
 		{
-			if(proj == level.intValue())
+			if(depth == level.intValue())
 			{
 				String truncOutline = outline.substring(0, index - 1);
 				return truncOutline;
 			}
 			if(outline.charAt(index) == '.')
 			{
-				proj++;
+				depth++;
 			}
 		}
 		return "";
@@ -1133,16 +1133,16 @@ public class ProjectLoader
 					GanttChartView gcv = (GanttChartView)v;
 					if (null != gcv.getTable())
 					{
-						List<Integer> filterField = null;
+						List<Integer> uniqueIds = null;
 						if (viewState != null)
 						{
 							String name = viewState.getViewName();
 							if(name != null && name.equals(gcv.getName()))
 							{
-								filterField = viewState.getUniqueIdList();
+								uniqueIds = viewState.getUniqueIdList();
 							}
 						}
-						ViewConfig vd = new ViewConfig(gcv, filterField, this);
+						ViewConfig vd = new ViewConfig(gcv, uniqueIds, this);
 						this.views.add(vd);
 					}
 				}
@@ -1629,7 +1629,7 @@ public class ProjectLoader
 	 */
 	public boolean hasField(String field)
 	{
-		return lookupHelper.hasFilter(field);
+		return filterTable.hasFilter(field);
 	}
 
 	private void finishLoad()
@@ -1708,8 +1708,8 @@ public class ProjectLoader
 	    {
 	    	FilterCondition filterField = (FilterCondition)it.next();
 	    	GenericCriteria filterCriteria = projectWrapper.createFilterCriteria();
-	    	TaskField wtf = TaskField.getInstance(FieldDefinition.forIndex(filterField.fieldIndex).getTaskFieldId());
-	    	filterCriteria.setLeftValue(wtf);
+	    	TaskField taskField = TaskField.getInstance(FieldDefinition.forIndex(filterField.fieldIndex).getTaskFieldId());
+	    	filterCriteria.setLeftValue(taskField);
 			//  Apply value of filter operand
 			if(filterField.value1 == null && filterField.value2 == null && filterField.compareFieldIndex != 220)
 			{
@@ -1751,7 +1751,7 @@ public class ProjectLoader
 	 */
 	public boolean hasValueFor(TaskRecord ut, String name)
 	{
-		return this.lookupHelper.passesFilter(ut, name);
+		return this.filterTable.passesFilter(ut, name);
 	}
 	
 	/**
@@ -1843,12 +1843,12 @@ public class ProjectLoader
 		return pl.currencyFormat;
 	}	
 	/**
-	 * Getter method for lookupHelper property.
+	 * Getter method for filterTable property.
 	 * @return filter registry instance
 	 */
-	static FilterRegistry lookupHelperOf(ProjectLoader pl)
+	static FilterRegistry filterTableOf(ProjectLoader pl)
 	{
-		return pl.lookupHelper;
+		return pl.filterTable;
 	}
 	/**
 	 * Getter method for subProject merge status property.
