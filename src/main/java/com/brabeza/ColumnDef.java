@@ -53,10 +53,10 @@ public class ColumnDef {
         title = column.getTitle();
         width = (int)(column.getWidth() * 6.1);
         switch (column.getAlignData()) {
-            case 3: // right
+            case Column.ALIGN_RIGHT:
                 this.alignment = Alignment.RIGHT;
                 break;
-            case 2: // center
+            case Column.ALIGN_CENTER:
                 this.alignment = Alignment.CENTER;
                 break;
             default:

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.sf.mpxj.RelationType;
+
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -87,7 +89,7 @@ public class ImportedProject {
                 for (String p : predecessors.split(",")) {
                     p = p.split("[+-]")[0];    // the link without its lag, as in 3FS+2 days
                     String type = p.replaceAll("[0-9\\s]", "").toUpperCase();
-                    int typeValue = type.length() == 0 ? 1 : RELATION_TYPES.indexOf(type);
+                    int typeValue = type.length() == 0 ? RelationType.FINISH_START.getValue() : RELATION_TYPES.indexOf(type);
                     task.predecessors.getList().add(new ImportedPredecessor(Integer.valueOf(p.replaceAll("\\D", "")), typeValue));
                 }
             }

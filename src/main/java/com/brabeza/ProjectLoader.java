@@ -737,7 +737,7 @@ public class ProjectLoader
 		mpxjTask.setWork(duration);
 		mpxjTask.setMilestone(importedTask.isMilestone());
 		mpxjTask.setNotes(importedTask.getNotes());
-		mpxjTask.setPriority(Priority.getInstance(500));
+		mpxjTask.setPriority(Priority.getInstance(Priority.MEDIUM));
 		mpxjTask.setType(TaskType.FIXED_UNITS);
 		mpxjTask.setCritical(importedTask.isCritical());
 		//  Load any values for custom fields
