@@ -21,10 +21,6 @@ class ResourceRegistry {
 
     public ResourceRegistry(ProjectLoader loader) {
         owner = loader;
-        resources = null;
-        resourcesById = null;
-        resourcesByResource = null;
-        resourcesByGroup = null;
         resources = new LinkedList<ResourceRow>();
         resourcesById = new HashMap<Integer, ResourceRow>();
         resourcesByResource = new HashMap<Resource, ResourceRow>();

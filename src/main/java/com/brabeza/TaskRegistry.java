@@ -23,10 +23,6 @@ class TaskRegistry {
 
     public TaskRegistry(ProjectLoader loader) {
         owner = loader;
-        tasks = null;
-        tasksById = null;
-        tasksByTask = null;
-        expandedStates = null;
         tasks = new LinkedList<TaskRecord>();
         tasksById = new HashMap<Integer, TaskRecord>();
         tasksByTask = new HashMap<Task, TaskRecord>();

@@ -23,13 +23,6 @@ public class WorkDay {
      * @param hours the calendar hours for this day
      */
     public WorkDay(ProjectCalendarHours hours) {
-        start1 = null;
-        end1 = null;
-        start2 = null;
-        end2 = null;
-        start3 = null;
-        end3 = null;
-        dayIndex = 0;
         if (null != hours) {
             int i = 0;
             for (Object obj: hours) {
@@ -48,8 +41,7 @@ public class WorkDay {
                 }
                 ++i;
             }
-            int index = hours.getDay().getValue();
-            dayIndex = index - 1;
+            dayIndex = hours.getDay().getValue() - 1;
         }
     }
 
@@ -59,20 +51,11 @@ public class WorkDay {
      * @param dayIndex the index of the weekday: Sunday (0), Monday (1) etc.
      */
     public WorkDay(int dayIndex) {
-        start1 = null;
-        end1 = null;
-        start2 = null;
-        end2 = null;
-        start3 = null;
-        end3 = null;
-        this.dayIndex = 0;
         if (dayIndex > 0 && dayIndex < 6) {
-            start1 = new Date((long) (8 * 60 * 60 * 1000));
-            end1   = new Date((long)(12 * 60 * 60 * 1000));
-            start2 = new Date((long)(13 * 60 * 60 * 1000));
-            end2   = new Date((long)(17 * 60 * 60 * 1000));
-            start3 = null;
-            end3 = null;
+            start1 = new Date(8 * 60 * 60 * 1000);
+            end1   = new Date(12 * 60 * 60 * 1000);
+            start2 = new Date(13 * 60 * 60 * 1000);
+            end2   = new Date(17 * 60 * 60 * 1000);
         }
     }
 
