@@ -46,8 +46,7 @@ public class FilterRegistry {
             GenericCriteria fc = f.getCriteria();
             while (fc.getCriteriaList().size() > 0)
                 fc = fc.getCriteriaList().get(0);
-            boolean b = fc.getOperator().getValue() == TestOperator.IS_ANY_VALUE.getValue();
-            return b || f.evaluate(task.getTask(), null);
+            return fc.getOperator().getValue() == TestOperator.IS_ANY_VALUE.getValue() || f.evaluate(task.getTask(), null);
         }
         catch (NullPointerException e) {
             return true;

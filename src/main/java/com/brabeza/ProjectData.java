@@ -59,9 +59,7 @@ class ProjectData
                     task.setName("");
 
                 // fetch task's resource column
-                Object resourceNames = null;
-
-                resourceNames = map.get(task.getUniqueID());
+                Object resourceNames = map.get(task.getUniqueID());
                 if (resourceNames == null) 
                     resourceNames = "";
 
@@ -104,12 +102,12 @@ class ProjectData
     {
         HashMap<Integer, String> result = new HashMap<Integer, String>();
 
-        for (ResourceAssignment assignment : (List<ResourceAssignment>) project.getAllResourceAssignments()) 
+        for (ResourceAssignment assignment : project.getAllResourceAssignments())
         {
                 String resourceNames = "";
-                Integer taskID = ((ResourceAssignment) assignment).getTask()
+                Integer taskID = assignment.getTask()
                         .getUniqueID();
-                String res = ((ResourceAssignment) assignment).getResource()
+                String res = assignment.getResource()
                         .getName();
 
                 if (result.containsKey(taskID)) 

@@ -339,7 +339,7 @@ public class ProjectLoader
 		List<Task> mpxjTasks = projectWrapper.getAllTasks();
 		for (Task task : mpxjTasks)
 		{
-			boolean subprojectTask = (null != task.getSubProject()) ? true : false;
+			boolean subprojectTask = null != task.getSubProject();
 			//  Check for having Subproject Task Unique ID defined since this indicates an
 			//  aggregated Task that isn't needed in Task table or user interface
 			Integer useid = task.getSubprojectTaskUniqueID();
@@ -672,9 +672,8 @@ public class ProjectLoader
 			//  Add any subtasks
 			if (null != iTask)
 			{
-				for (Object child : iTask.getSubtasks())
+				for (ImportedTask importedSub : iTask.getSubtasks())
 				{
-					ImportedTask importedSub = (ImportedTask)child;
 					Task mpxjSubtask = taskMap.get(importedSub);
 					if (null != mpxjSubtask)
 					{
@@ -778,8 +777,7 @@ public class ProjectLoader
 					}
 				}
 			}
-			value = (String)props.get(encodedStrings[8]);
-			String fname = value;
+			String fname = (String)props.get(encodedStrings[8]);
 			Filter activeFilter = this.projectWrapper.getFilterByName(fname);
 			if (null == activeFilter)
 			{
@@ -897,8 +895,7 @@ public class ProjectLoader
 		{
 			if(depth == level.intValue())
 			{
-				String truncOutline = outline.substring(0, index - 1);
-				return truncOutline;
+				return outline.substring(0, index - 1);
 			}
 			if(outline.charAt(index) == '.')
 			{
@@ -1217,8 +1214,7 @@ public class ProjectLoader
 			{
 				return "";
 			}
-			String value = getPropertyString(encodedStrings[18]);
-			return value;
+			return getPropertyString(encodedStrings[18]);
 		}
 		catch (ClassCastException cce)
 		{
@@ -1530,8 +1526,7 @@ public class ProjectLoader
         //  Load parent and predecessor information for the master task
         if (null != subtasks)
         {
-        	int nsize = subtasks.size();
-            if (nsize > 0)
+            if (subtasks.size() > 0)
             {
             	master.setPendingSubtasks(subtasks);
                 master.loadChildren(mergeReader);

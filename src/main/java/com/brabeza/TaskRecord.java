@@ -229,8 +229,7 @@ public class TaskRecord implements TableRow {
         startSlack = new WorkAmount(td.getStartSlack(), pl);
 
         // zero-duration task finishes at its start
-        double wd1 = duration.getAmount();
-        if ((wd1 == 0.0D) && (finish.compareTo(start) != 0)) {
+        if ((duration.getAmount() == 0.0D) && (finish.compareTo(start) != 0)) {
             finish = start;
         }
 
@@ -372,8 +371,6 @@ public class TaskRecord implements TableRow {
      * @return Field value or null
      */
 	public Object getField(final int fid) {
-
-		Object value;
 
 		try{
 		switch (fid) {
@@ -934,9 +931,7 @@ public class TaskRecord implements TableRow {
 			return commentary.getText();
 
 		case 185:
-            value = task.getHyperlink();
-
-            String s = (String) value;
+            String s = task.getHyperlink();
 
             // empty hyperlink falls back to the address
             if (null != s && s.length() < 1 )
@@ -944,7 +939,7 @@ public class TaskRecord implements TableRow {
                 return getField(186);
             }
 
-            return value;
+            return s;
 
 		case 186:
 			return task.getHyperlinkAddress();

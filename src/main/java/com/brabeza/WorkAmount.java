@@ -115,12 +115,10 @@ public class WorkAmount {
             minutesPerDay = calendar.getMinutesPerDay();
             minutesPerWeek = calendar.getMinutesPerWeek();
         }
-        WorkAmount amt = null;
         Duration d = Duration.convertUnits(this.amount,
                 TimeUnit.getInstance(this.unit.getValue()), TimeUnit.getInstance(unit.getValue()),
                 minutesPerDay, minutesPerWeek);
-        amt = new WorkAmount(d, calendar);
-        return amt;
+        return new WorkAmount(d, calendar);
     }
 
     @Override
